@@ -41,7 +41,7 @@ public final class ColorPickerCanvas extends Canvas implements Runnable {
 		g.setColor(Colors.frame);
 		g.drawRect(0, 0, width - 1, height - 1);
 
-		TextDraw.drawTitle(g, (StringTable.strings[9]) + ". ARGB");
+		TextDraw.drawText(g, (StringTable.strings[9]) + ". ARGB");
 
 		// RED, GREEN, BLUE and ALPHA indicators
 		g.setFont(font);
@@ -113,7 +113,7 @@ public final class ColorPickerCanvas extends Canvas implements Runnable {
 		g.drawString(argbHex, 10, height - s * 3, Graphics.TOP
 				| Graphics.LEFT);
 
-		TextDraw.drawSoftKeys(g, StringTable.strings[5], StringTable.strings[4]);
+		TextDraw.drawText(g, StringTable.strings[5], StringTable.strings[4]);
 	}
 
 	/**

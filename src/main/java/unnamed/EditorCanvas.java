@@ -68,7 +68,7 @@ public final class EditorCanvas extends Canvas {
         width = getWidth();
         height = getHeight();
         this.gra = PPM.midlet.ins;
-        this.desc = PPM.midlet.ed.toolNames;
+        this.desc = PPM.midlet.ed.menuLabels;
 
     }
 
@@ -206,9 +206,9 @@ public final class EditorCanvas extends Canvas {
             }
 
         }
-        TextDraw.drawTitle(g,
+        TextDraw.drawText(g,
                 String.valueOf((selected + 1) + ". " + desc[selected]));
-        TextDraw.drawSoftKeys(g, StringTable.strings[5], StringTable.strings[47]);
+        TextDraw.drawText(g, StringTable.strings[5], StringTable.strings[47]);
 
     }
 
@@ -492,14 +492,14 @@ public final class EditorCanvas extends Canvas {
                     updatePreview();
                 }
                 Image im;
-                // With a pending image the buffer takes that image's size, and the preview is
-                // drawn into it only when there is none.
+                // With a pending image the buffer is the editor's picture, left as it is; without
+                // one the preview is drawn into a new picture of its size.
                 if (PaintCanvas.hasPendingImage) {
-                    im = Image.createImage(PaintCanvas.imageWidth, PaintCanvas.imageHeight);
+                    im = PaintCanvas.bufferImage;
                 } else {
-                    im = Image.createImage(preview.getWidth(), preview.getHeight());
+                    im = PaintCanvas.bufferImage = Image.createImage(preview.getWidth(), preview.getHeight());
                 }
-                // Assigning PaintCanvas.bufferGraphics hands the result over to the editor.
+                // The editor draws through PaintCanvas.bufferGraphics, so it follows the picture.
                 PaintCanvas.bufferGraphics = im.getGraphics();
                 if (!PaintCanvas.hasPendingImage) {
                     PaintCanvas.bufferGraphics.drawImage(preview, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -528,20 +528,23 @@ public final class EditorCanvas extends Canvas {
                 }
                 Image im;
                 if (PaintCanvas.hasPendingImage) {
-                    im = Image.createImage(PaintCanvas.imageWidth, PaintCanvas.imageHeight);
+                    im = PaintCanvas.bufferImage;
                 } else {
                     im = Image.createImage(preview.getWidth(), preview.getHeight());
                 }
 
                 PaintCanvas.bufferGraphics = im.getGraphics();
-                // With a pending image the preview goes at the stored offset, not at the origin.
+                // With a pending image the preview goes back onto the picture at the selection's
+                // corner, not at the origin.
                 if (PaintCanvas.hasPendingImage) {
-                    PaintCanvas.bufferGraphics.drawImage(preview, AppState.offsetX, AppState.offsetY, Graphics.TOP | Graphics.LEFT);
+                    PaintCanvas.bufferGraphics.drawImage(preview, AppState.selectionX, AppState.selectionY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     PaintCanvas.bufferGraphics.drawImage(preview, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 // continue applying effects to the result
                 processor = new ImageProcessor(im);
+                // the editor keeps drawing on its picture until the result is confirmed
+                PaintCanvas.bufferGraphics = PaintCanvas.bufferImage.getGraphics();
                 updatePreview();
                 repaint();
             }

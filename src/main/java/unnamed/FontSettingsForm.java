@@ -24,7 +24,7 @@ public final class FontSettingsForm implements CommandListener, ItemStateListene
 	 */
 	public TextField valueField = new TextField(
 																											StringTable.strings[30],
-																											AppState.fieldText, 1024,
+																											AppState.text, 1024,
 																											TextField.ANY);
 
 	// Commands
@@ -145,7 +145,7 @@ public final class FontSettingsForm implements CommandListener, ItemStateListene
 				if (style == 3)
 					st = Font.STYLE_UNDERLINED;
 
-				AppState.systemFont = Font.getFont(f, st, z);
+				AppState.font = Font.getFont(f, st, z);
 			} else {
 				// Entries are matched by display name, not by index, because indices shift with
 				// which fonts exist. When two entries share a name, the later branch wins.
@@ -206,8 +206,8 @@ public final class FontSettingsForm implements CommandListener, ItemStateListene
 					}
 			}
 
-			// The text is kept only on apply; the back command leaves fieldText unchanged.
-			AppState.fieldText = valueField.getString();
+			// The text is kept only on apply; the back command leaves AppState.text unchanged.
+			AppState.text = valueField.getString();
 
 			PPM.dsp.setCurrent(PPM.midlet.ed);
 

@@ -14,6 +14,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	public int offsetX = 0;
 	public int offsetY = 0;
 	public static Graphics bufferGraphics;
+	public static Image bufferImage;
 	private boolean movingUp;
 	private boolean movingDown;
 	private boolean movingLeft;
@@ -33,13 +34,13 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	private boolean menuVisible = false;
 	public int hueAngle = 0;
 	public boolean colorPickerOpen = false;
-	public String[] menuLabels = { Strings.text[10], Strings.text[11],
-			Strings.text[12], Strings.text[13], Strings.text[14],
-			Strings.text[15], Strings.text[16], Strings.text[17],
-			Strings.text[18], Strings.text[19], Strings.text[20],
-			Strings.text[21], Strings.text[22], Strings.text[23],
-			Strings.text[24], Strings.text[25], Strings.text[26],
-			Strings.text[27] };
+	public String[] menuLabels = { StringTable.strings[10], StringTable.strings[11],
+			StringTable.strings[12], StringTable.strings[13], StringTable.strings[14],
+			StringTable.strings[15], StringTable.strings[16], StringTable.strings[17],
+			StringTable.strings[18], StringTable.strings[19], StringTable.strings[20],
+			StringTable.strings[21], StringTable.strings[22], StringTable.strings[23],
+			StringTable.strings[24], StringTable.strings[25], StringTable.strings[26],
+			StringTable.strings[27] };
 	public static int toolIndex = 0;
 	public static int clipboardMode = 0;
 	private byte stepSize = 1;
@@ -81,8 +82,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	public final void init(int width, int height) {
 		setFullScreenMode(true);
 		pixels = new int[width * height];
-		Image image = Image.createImage(40, 20);
-		PaintCanvas.bufferGraphics = image.getGraphics();
+		bufferImage = Image.createImage(width, height);
+		PaintCanvas.bufferGraphics = bufferImage.getGraphics();
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();
 		PaintCanvas.imageWidth = width;
@@ -91,6 +92,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	}
 
 	public final void paint(Graphics g2d) {
+		bufferImage.getRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
 		if (showFrame) {
 			setFullScreenMode(true);
@@ -177,7 +179,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			PPM.dsp.setCurrent(menuCanvas);
 		} else {
 
-			TextPainter.drawMessage(g2d, Strings.text[28], Strings.text[29]);
+			TextDraw.drawText(g2d, StringTable.strings[28], StringTable.strings[29]);
 			messageTime = System.currentTimeMillis();
 			// The message hides 5000 ms after the last menu toggle.
 			int sinceToggle = (int) (messageTime - lastToggleTime);
@@ -187,10 +189,10 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 		if (drawing == true) {
 			// toolIndex must stay below 18, the length of menuLabels.
-			TextPainter.drawText(g2d, "+" + menuLabels[toolIndex],
+			TextDraw.drawText(g2d, "+" + menuLabels[toolIndex],
 					(this.cursorX - this.offsetX), (this.cursorY - this.offsetY));
 		} else {
-			TextPainter.drawText(g2d, menuLabels[toolIndex],
+			TextDraw.drawText(g2d, menuLabels[toolIndex],
 					(this.cursorX - this.offsetX), (this.cursorY - this.offsetY));
 		}
 		// Requesting the next frame from inside paint keeps the frame loop running, and held-key
@@ -236,11 +238,13 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			// The cursor must lie inside the image here. The index is row * imageWidth + column,
 			// and a point outside gives an index past the end of pixels.
 			pixels[((cursorY - offsetY) * imageWidth + (cursorX - offsetX))] = penColor;
+			bufferGraphics.drawRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight, false);
 		}
 		// draw line
 		else if ((tool == 1) && (drawing == true)) {
 			ColorMath.drawPixelLine(pixels, startX, startY, (cursorX - offsetX),
 					(cursorY - offsetY), imageWidth);
+			bufferGraphics.drawRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight, false);
 			drawing = false;
 		} else if ((tool == 1) && (drawing == false)) {
 			startX = (cursorX - offsetX);
@@ -253,6 +257,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		else if ((tool == 2) && (drawing == true)) {
 			ColorMath.drawPixelLine(pixels, startX, startY, (cursorX - offsetX),
 					(cursorY - offsetY), imageWidth);
+			bufferGraphics.drawRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight, false);
 			// The segment tool keeps drawing set and moves the start to the end just drawn, so
 			// each press adds a segment joined to the previous one.
 			drawing = true;
@@ -381,6 +386,13 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			pixels = ColorMath.floodFill(pixels, (cursorX - offsetX),
 					(cursorY - offsetY), 0, penColor, -1991, imageWidth,
 					imageHeight);
+			bufferGraphics.drawRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight, false);
+		}
+		// eraser
+		else if (tool == 11) {
+			bufferGraphics.setColor(fillColor);
+			bufferGraphics.fillRect((cursorX - offsetX) - toolSize / 2,
+					(cursorY - offsetY) - toolSize / 2, toolSize, toolSize);
 		}
 
 		// color pick
@@ -430,8 +442,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				bufferGraphics.drawString(AppState.text, (cursorX - offsetX),
 						(cursorY - offsetY), 20);
 			} else {
-				AppState.bitmapFont.setColor(penColor);
-				AppState.bitmapFont.drawString(bufferGraphics, (cursorX - offsetX),
+				AppState.currentFont.setColor(penColor);
+				AppState.currentFont.drawString(bufferGraphics, (cursorX - offsetX),
 						(cursorY - offsetY), AppState.text);
 			}
 			drawing = false;
@@ -452,6 +464,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			AppState.selectionY = minY();
 
 			try {
+				pendingImage = Image.createImage(bufferImage, minX(), minY(),
+						maxX() - minX(), maxY() - minY(), 0);
 				hasPendingImage = true;
 			} catch (Exception capException) {
 				pendingImage = null;
@@ -478,7 +492,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		else if (tool == 17 && drawing == false && anchorSet) {
 
 			try {
-
+				selectionImage = Image.createImage(bufferImage, minX(), minY(),
+						maxX() - minX(), maxY() - minY(), 0);
 				anchorSet = true;
 				drawing = true;
 			} catch (Exception e) {
@@ -616,8 +631,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				g.setFont(AppState.font);
 				g.drawString(AppState.text, (cursorX), (cursorY), 20);
 			} else {
-				AppState.bitmapFont.setColor(penColor);
-				AppState.bitmapFont.drawString(g, (cursorX), (cursorY), AppState.text);
+				AppState.currentFont.setColor(penColor);
+				AppState.currentFont.drawString(g, (cursorX), (cursorY), AppState.text);
 			}
 		}
 		// selection rectangle
@@ -773,7 +788,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			case 50:
 				// swap pen and fill colours
 				int tempFillColor = fillColor;
-				fillColor = ColorMath.toArgb(AppState.alpha,
+				fillColor = ColorMath.argb(AppState.alpha,
 						AppState.red, AppState.green, AppState.blue);
 				AppState.alpha = ColorMath.channel(tempFillColor, 'a');
 				AppState.red = ColorMath.channel(tempFillColor, 'r');
@@ -1076,6 +1091,9 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		imageWidth = image.getWidth();
 		imageHeight = image.getHeight();
 		pixels = new int[imageWidth * imageHeight];
+		bufferImage = Image.createImage(imageWidth, imageHeight);
+		bufferGraphics = bufferImage.getGraphics();
+		bufferGraphics.drawImage(image, 0, 0, 20);
 		image.getRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 		discardPending();
 		System.gc();

@@ -175,7 +175,7 @@ public final class ResizeScreen extends Canvas
         if(newWidth>0 && newHeight>0 && mode==0)
         {
           Image sImage = Image.createRGBImage(PaintCanvas.pixels, PaintCanvas.imageWidth, PaintCanvas.imageHeight, true);
-          PaintCanvas.loadImage(ColorMath.resizeImage(sImage, newWidth, newHeight)); //Resize
+          PaintCanvas.loadImage(ColorMath.scaleImage(sImage, newWidth, newHeight)); //Resize
           PPM.dsp.setCurrent(PPM.midlet.ed);
 
 
