@@ -133,6 +133,7 @@ final class Phone {
 
 	/** Chooses a tool through the left soft key's tool chooser */
 	static void tool(int n) {
+		screen();
 		press(-6);
 		screen();
 		settle();
@@ -149,6 +150,7 @@ final class Phone {
 
 	/** Opens the PAINT menu with the right soft key */
 	static MenuScreen paintMenu() {
+		screen();
 		press(-7);
 		if (!(current() instanceof MenuScreen))
 			press(-7);
