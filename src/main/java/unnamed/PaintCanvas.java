@@ -103,8 +103,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			g2d.drawRect(-1 + offsetX, -1 + offsetY, imageWidth + 1,
 					imageHeight + 1);
 		}
-		g2d.drawRGB(pixels, 0, imageWidth, offsetX, offsetY, imageWidth,
-				imageHeight, true);
+		g2d.drawImage(bufferImage, offsetX, offsetY, 20);
 
 		if (drawing == true) {
 			speedStep = 1;
