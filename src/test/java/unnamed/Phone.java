@@ -29,19 +29,29 @@ final class Phone {
 				"org.microemu.cldc.file.FileSystem", "--appclassloader",
 				"system", "Main.PPM" });
 		started = true;
-		while (current() == null)
-			settle();
+		while (PPM.dsp == null || current() == null)
+			Thread.yield();
+		settle();
 	}
 
 	/** Waits until the events queued so far, a new screen among them, have run */
 	static void settle() {
-		barrier();
-		barrier();
+		run(() -> {
+		});
+		run(() -> {
+		});
 	}
 
-	private static void barrier() {
+	/** Runs r on the event thread, in turn with the screen's paints, and waits for it */
+	static void run(final Runnable r) {
+		final Throwable[] failure = { null };
 		final boolean[] done = { false };
-		Main.PPM.dsp.callSerially(() -> {
+		PPM.dsp.callSerially(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
 			synchronized (done) {
 				done[0] = true;
 				done.notify();
@@ -49,12 +59,17 @@ final class Phone {
 		});
 		synchronized (done) {
 			try {
+				// a program that has ended runs nothing more
 				if (!done[0])
-					done.wait(2000);
+					done.wait(5000);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
+		if (failure[0] instanceof Error)
+			throw (Error) failure[0];
+		if (failure[0] != null)
+			throw new RuntimeException(failure[0]);
 	}
 
 	static DisplayAccess display() {
@@ -68,8 +83,10 @@ final class Phone {
 	/** Presses and releases each key in turn */
 	static void press(int... keys) {
 		for (int k : keys) {
-			display().keyPressed(k);
-			display().keyReleased(k);
+			run(() -> {
+				display().keyPressed(k);
+				display().keyReleased(k);
+			});
 			settle();
 		}
 	}
@@ -77,7 +94,7 @@ final class Phone {
 	/** Paints the current screen into an image */
 	static Image screen() {
 		Image image = Image.createImage(176, 220);
-		display().paint(image.getGraphics());
+		run(() -> display().paint(image.getGraphics()));
 		return image;
 	}
 
@@ -87,7 +104,7 @@ final class Phone {
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
 			if (c.getLabel().equals(label)) {
-				display().commandAction(c, current());
+				run(() -> display().commandAction(c, current()));
 				settle();
 				return;
 			}
@@ -110,7 +127,7 @@ final class Phone {
 	static PaintCanvas editor(int x, int y) {
 		start();
 		PaintCanvas ed = PPM.midlet.ed;
-		PaintCanvas.loadImage(Image.createImage(176, 220));
+		run(() -> PaintCanvas.loadImage(Image.createImage(176, 220)));
 		PaintCanvas.clearStamps();
 		PaintCanvas.clipboardMode = 0;
 		PaintCanvas.stampRequested = false;
@@ -128,7 +145,14 @@ final class Phone {
 
 	/** Puts the cursor at (x, y) as a stylus drag does */
 	static void at(int x, int y) {
-		display().pointerDragged(x, y);
+		run(() -> display().pointerDragged(x, y));
+	}
+
+	/** Puts the cursor at (x, y), lets a frame pass and presses 5 */
+	static void apply(int x, int y) {
+		at(x, y);
+		screen();
+		press('5');
 	}
 
 	/** Chooses a tool through the left soft key's tool chooser */

@@ -46,7 +46,7 @@ public class ScreensTest {
 		form.nameField.setString("");
 		Phone.command("Save");
 		assertEquals(0, root.list().length);
-		Phone.display().commandAction(Alert.DISMISS_COMMAND, Phone.current());
+		Phone.run(() -> Phone.display().commandAction(Alert.DISMISS_COMMAND, Phone.current()));
 		Phone.settle();
 		form.nameField.setString("pic");
 		Phone.command("Save");
@@ -116,7 +116,7 @@ public class ScreensTest {
 		Phone.choose("Tools");
 		List tools = (List) Phone.current();
 		tools.setSelectedIndex(4, true);
-		Phone.display().commandAction(List.SELECT_COMMAND, tools);
+		Phone.run(() -> Phone.display().commandAction(List.SELECT_COMMAND, tools));
 		Phone.settle();
 		assertEquals(4, PaintCanvas.toolIndex);
 		assertSame(PPM.midlet.ed, Phone.current());
@@ -129,11 +129,11 @@ public class ScreensTest {
 		assertTrue(Phone.current() instanceof StarReleaseScreen);
 		Phone.press('5');
 		assertSame(PPM.midlet.ed, Phone.current());
-		Phone.display().keyPressed('*');
-		Phone.display().keyRepeated('*');
+		Phone.run(() -> Phone.display().keyPressed('*'));
+		Phone.run(() -> Phone.display().keyRepeated('*'));
 		Phone.settle();
 		assertTrue(Phone.current() instanceof StarHoldScreen);
-		Phone.display().keyReleased('*');
+		Phone.run(() -> Phone.display().keyReleased('*'));
 		Phone.settle();
 		assertSame(PPM.midlet.ed, Phone.current());
 	}
