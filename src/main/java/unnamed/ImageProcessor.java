@@ -73,13 +73,13 @@ public final class ImageProcessor {
 					c = PaintCanvas.fillColor;
 					break;
 				case 6:
-					c = convolve(x, y, new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1 }, 9, 0);
+					c = convolve(x, y, BLUR, 9);
 					break;
 				case 7:
-					c = convolve(x, y, new int[] { 0, -1, 0, -1, 5, -1, 0, -1, 0 }, 1, 0);
+					c = convolve(x, y, SHARPEN, 1);
 					break;
 				case 8:
-					c = convolve(x, y, new int[] { -2, -1, 0, -1, 1, 1, 0, 1, 2 }, 1, 0);
+					c = convolve(x, y, EMBOSS, 1);
 					break;
 				case 9:
 					int n = random.nextInt(65) - 32;
@@ -99,8 +99,12 @@ public final class ImageProcessor {
 		return out;
 	}
 
-	/** A 3 x 3 kernel around (x, y), edges repeated, divided by div plus bias */
-	private int convolve(int x, int y, int[] k, int div, int bias) {
+	private static final int[] BLUR = { 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+	private static final int[] SHARPEN = { 0, -1, 0, -1, 5, -1, 0, -1, 0 };
+	private static final int[] EMBOSS = { -2, -1, 0, -1, 1, 1, 0, 1, 2 };
+
+	/** A 3 x 3 kernel around (x, y), edges repeated, divided by div */
+	private int convolve(int x, int y, int[] k, int div) {
 		int sr = 0, sg = 0, sb = 0;
 		for (int j = 0; j < 9; j++) {
 			int px = Math.min(width - 1, Math.max(0, x + j % 3 - 1));
@@ -110,8 +114,7 @@ public final class ImageProcessor {
 			sg += g(c) * k[j];
 			sb += b(c) * k[j];
 		}
-		return rgb(pixels[y * width + x], sr / div + bias, sg / div + bias, sb
-				/ div + bias);
+		return rgb(pixels[y * width + x], sr / div, sg / div, sb / div);
 	}
 
 	/** Inverts each flagged channel */
