@@ -83,12 +83,15 @@ public final class ColorMath {
 		int top = 0;
 		stack[top++] = y * width + x;
 		seen[y * width + x] = true;
+		int[] next = new int[4];
 		while (top > 0) {
 			int p = stack[--top];
 			pixels[p] = newColour;
 			int px = p % width;
-			int[] next = { px > 0 ? p - 1 : -1, px < width - 1 ? p + 1 : -1,
-					p - width, p + width };
+			next[0] = px > 0 ? p - 1 : -1;
+			next[1] = px < width - 1 ? p + 1 : -1;
+			next[2] = p - width;
+			next[3] = p + width;
 			for (int i = 0; i < 4; i++) {
 				int n = next[i];
 				if (n >= 0 && n < pixels.length && !seen[n]
