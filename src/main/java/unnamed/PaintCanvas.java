@@ -195,7 +195,12 @@ public final class PaintCanvas extends Canvas implements Runnable {
 					(this.cursorX - this.offsetX), (this.cursorY - this.offsetY));
 		}
 		// Requesting the next frame from inside paint keeps the frame loop running, and held-key
-		// movement depends on it.
+		// movement depends on it. The 40 ms pause first holds it at a phone's 25 frames a second.
+		try {
+			Thread.sleep(40);
+		} catch (Exception e) {
+
+		}
 		repaint();
 	}
 

@@ -86,6 +86,25 @@ public class EditorTest {
 	}
 
 	@Test
+	public void aHeldKeyMovesTheCursorAtAPhonesPace() throws InterruptedException {
+		Phone.editor(20, 100);
+		Phone.tool(0);
+		Phone.at(20, 100);
+		Phone.run(() -> {
+			Phone.display().keyPressed('6');
+			Phone.display().keyRepeated('6');
+		});
+		Thread.sleep(400);
+		Phone.run(() -> Phone.display().keyReleased('6'));
+		Phone.settle();
+		Phone.press('5');
+		int x = 21;
+		while (x < 176 && Phone.pixel(x, 100) != BLACK)
+			x++;
+		assertTrue("drawn at x " + x, x < 120);
+	}
+
+	@Test
 	public void fillStopsAtTheOutlineAndEraserClearsASquare() {
 		Phone.editor(20, 20);
 		Phone.tool(4);
@@ -286,10 +305,7 @@ public class EditorTest {
 	public void softKeysOpenTheToolChooserAndThePaintMenuAndCursorsCanBeChosen() {
 		Phone.editor(20, 20);
 		Phone.tool(0);
-		Phone.press(-6);
-		Phone.screen();
-		Phone.settle();
-		EditorCanvas chooser = (EditorCanvas) Phone.current();
+		EditorCanvas chooser = Phone.toolChooser();
 		assertEquals(1, chooser.mode);
 		Phone.press(-3, -3, -3, -3, -3);
 		assertEquals(13, chooser.selected);

@@ -155,8 +155,8 @@ final class Phone {
 		press('5');
 	}
 
-	/** Chooses a tool through the left soft key's tool chooser */
-	static void tool(int n) {
+	/** Opens the tool chooser with the left soft key */
+	static EditorCanvas toolChooser() {
 		screen();
 		press(-6);
 		screen();
@@ -166,7 +166,12 @@ final class Phone {
 			screen();
 			settle();
 		}
-		EditorCanvas chooser = (EditorCanvas) current();
+		return (EditorCanvas) current();
+	}
+
+	/** Chooses a tool through the left soft key's tool chooser */
+	static void tool(int n) {
+		EditorCanvas chooser = toolChooser();
 		while (chooser.selected != n)
 			press(-4);
 		press(-5);
