@@ -89,7 +89,6 @@ public class EditorTest {
 	public void aHeldKeyMovesTheCursorAtAPhonesPace() throws InterruptedException {
 		Phone.editor(20, 100);
 		Phone.tool(0);
-		Phone.at(20, 100);
 		Phone.run(() -> {
 			Phone.display().keyPressed('6');
 			Phone.display().keyRepeated('6');
