@@ -492,8 +492,8 @@ public final class EditorCanvas extends Canvas {
                     updatePreview();
                 }
                 Image im;
-                // With a pending image the buffer is the editor's picture, left as it is; without
-                // one the preview is drawn into a new picture of its size.
+                // With a pending image the preview goes back onto the editor's picture at the
+                // selection's corner; without one it is drawn into a new picture of its size.
                 if (PaintCanvas.hasPendingImage) {
                     im = PaintCanvas.bufferImage;
                 } else {
@@ -501,7 +501,9 @@ public final class EditorCanvas extends Canvas {
                 }
                 // The editor draws through PaintCanvas.bufferGraphics, so it follows the picture.
                 PaintCanvas.bufferGraphics = im.getGraphics();
-                if (!PaintCanvas.hasPendingImage) {
+                if (PaintCanvas.hasPendingImage) {
+                    PaintCanvas.bufferGraphics.drawImage(preview, AppState.selectionX, AppState.selectionY, Graphics.TOP | Graphics.LEFT);
+                } else {
                     PaintCanvas.bufferGraphics.drawImage(preview, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
 
@@ -541,8 +543,8 @@ public final class EditorCanvas extends Canvas {
                 } else {
                     PaintCanvas.bufferGraphics.drawImage(preview, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                // continue applying effects to the result
-                processor = new ImageProcessor(im);
+                // continue applying effects to the result: with a pending image, the filtered selection
+                processor = new ImageProcessor(PaintCanvas.hasPendingImage ? preview : im);
                 // the editor keeps drawing on its picture until the result is confirmed
                 PaintCanvas.bufferGraphics = PaintCanvas.bufferImage.getGraphics();
                 updatePreview();
@@ -837,7 +839,7 @@ public final class EditorCanvas extends Canvas {
         }
         if (selected == 22) {
             // Scales are divided by 10 before use, so the default 50 gives 5.0.
-            preview = processor.toImage(processor.scaleChannels((double) (scaleR / 10), (double) (scaleG / 10), (double) (scaleB / 10)));
+            preview = processor.toImage(processor.scaleChannels((double) scaleR / 10, (double) scaleG / 10, (double) scaleB / 10));
         }
     }
 }

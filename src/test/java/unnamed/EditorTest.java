@@ -238,17 +238,34 @@ public class EditorTest {
 	}
 
 	@Test
-	public void key5FiltersOnlyTheSelection() {
+	public void key5AndFireFilterOnlyTheSelection() {
 		Phone.editor(20, 20);
 		Phone.tool(16);
 		Phone.apply(20, 20);
 		Phone.apply(30, 30);
 		filters();
 		Phone.press('5');
+		assertEquals(BLACK, Phone.pixel(25, 25));
+		Phone.press('5', -7);
+		assertEquals(WHITE, Phone.pixel(25, 25));
+		assertEquals(WHITE, Phone.pixel(35, 35));
+		filters();
 		Phone.press(-5);
 		assertEquals(BLACK, Phone.pixel(25, 25));
 		assertEquals(WHITE, Phone.pixel(35, 35));
 		assertEquals(WHITE, Phone.pixel(15, 15));
+	}
+
+	@Test
+	public void colourScaleStepsInTenths() {
+		Phone.editor(20, 20);
+		PaintCanvas.bufferGraphics.setColor(0x282828);
+		PaintCanvas.bufferGraphics.fillRect(0, 0, 176, 220);
+		filters();
+		Phone.press(-3, -3, '1'); // Color scale, red 5.0 to 5.1
+		Phone.screen();
+		Phone.press(-5);
+		assertEquals(0xffccc8c8, Phone.pixel(5, 5));
 	}
 
 	@Test
