@@ -239,9 +239,9 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 		// draw pencil
 		else if (tool == 0) {
-			// The cursor must lie inside the image here. The index is row * imageWidth + column,
-			// and a point outside gives an index past the end of pixels.
-			pixels[((cursorY - offsetY) * imageWidth + (cursorX - offsetX))] = penColor;
+			// A one-point line, so a cursor outside the image paints nothing.
+			ColorMath.drawPixelLine(pixels, (cursorX - offsetX), (cursorY - offsetY),
+					(cursorX - offsetX), (cursorY - offsetY), imageWidth);
 			bufferGraphics.drawRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight, false);
 		}
 		// draw line
@@ -1020,6 +1020,11 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	}
 
 	private void sampleColor() {
+		// A cursor outside the image samples nothing.
+		if ((cursorX - offsetX) < 0 || (cursorX - offsetX) >= imageWidth
+				|| (cursorY - offsetY) < 0 || (cursorY - offsetY) >= imageHeight) {
+			return;
+		}
 		penColor = ColorMath.pixelAt(pixels, imageWidth, cursorX
 				- offsetX, cursorY - offsetY);
 		AppState.alpha = ColorMath.channel(penColor, 'a');

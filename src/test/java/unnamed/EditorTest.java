@@ -86,6 +86,20 @@ public class EditorTest {
 	}
 
 	@Test
+	public void outsideASmallPicturePencilAndPickChangeNothing() {
+		Phone.editor(20, 20);
+		Phone.run(() -> PaintCanvas.loadImage(Image.createImage(20, 20)));
+		Phone.tool(0);
+		Phone.apply(100, 10);
+		assertEquals(WHITE, Phone.pixel(0, 15));
+		PaintCanvas.bufferGraphics.setColor(0xff0000);
+		PaintCanvas.bufferGraphics.fillRect(0, 15, 1, 1);
+		Phone.tool(12);
+		Phone.apply(100, 10);
+		assertEquals(BLACK, PaintCanvas.penColor);
+	}
+
+	@Test
 	public void aHeldKeyMovesTheCursorAtAPhonesPace() throws InterruptedException {
 		Phone.editor(20, 100);
 		Phone.tool(0);
