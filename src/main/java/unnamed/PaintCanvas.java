@@ -929,8 +929,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			if ((clipboardMode == 1) || (clipboardMode == 2)
 					|| (clipboardMode == 3)) {
 				// Going forward requires the slot at stampIndex to hold a stamp, and keeps
-				// stampIndex at most stampImages.length.
-				if ((stampIndex < stampImages.length)
+				// stampIndex below stampImages.length, where the next stamp is stored.
+				if ((stampIndex < stampImages.length - 1)
 						&& (stampImages[stampIndex] != null))
 					stampIndex = (byte) (stampIndex + 1);
 			} else if (toolIndex == 18) {

@@ -394,6 +394,11 @@ public class EditorTest {
 		Phone.choose("Paste");
 		Phone.apply(60, 60);
 		assertEquals(RED, Phone.pixel(61, 61));
+		for (int i = 0; i < 9; i++)
+			Phone.run(() -> PaintCanvas.loadStampImage(stamp));
+		PaintCanvas.clipboardMode = 1;
+		Phone.press('9'); // next stamp, with every slot full
+		Phone.run(() -> PaintCanvas.loadStampImage(stamp));
 	}
 
 	@Test
