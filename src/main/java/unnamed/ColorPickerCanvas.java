@@ -79,14 +79,12 @@ public final class ColorPickerCanvas extends Canvas implements Runnable {
 		g.setColor(Colors.track);
 		g.drawRect(39, 19 + s * 4, width - 8 - 39, s);
 
-		// The alpha bar is drawn in a gray of level 255 minus alpha; at 255 it is not filled.
-		if (AppState.alpha != 255) {
-			g
-					.setColor(255 - AppState.alpha, 255 - AppState.alpha,
-							255 - AppState.alpha);
-			g.fillRect(40, 19 + s * 4 + 1,
-					(AppState.alpha * (width - 8 - 40) / 255), s - 1);
-		}
+		// The alpha bar is drawn in a gray of level 255 minus alpha.
+		g
+				.setColor(255 - AppState.alpha, 255 - AppState.alpha,
+						255 - AppState.alpha);
+		g.fillRect(40, 19 + s * 4 + 1,
+				(AppState.alpha * (width - 8 - 40) / 255), s - 1);
 
 		// Composite color
 		g.setColor(AppState.red, AppState.green, AppState.blue);

@@ -225,12 +225,12 @@ public final class EditorCanvas extends Canvas {
     }
 
     /**
-     * Subtracts step and wraps to max once the value drops below min + 1, so landing on min also
-     * wraps. Example: red 1 - 1 = 0 becomes 255.
+     * Subtracts step and wraps to max when the result drops below min. Example: red 0 - 1 = -1
+     * becomes 255.
      */
     private static int stepDown(int value, final int max, final int min, final int step) {
         value -= step;
-        if (value < min + 1) {
+        if (value < min) {
             value = max;
         }
         return value;

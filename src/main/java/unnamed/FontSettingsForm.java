@@ -223,8 +223,7 @@ public final class FontSettingsForm implements CommandListener, ItemStateListene
 	 */
 	public final void itemStateChanged(Item i) {
 		if (i == fontChoice) {
-			// Indices 1 to 3 hide the system font options. Index 4 and above leave the form as it
-			// is, so the options stay visible if they were shown.
+			// Every index but 0 hides the system font options.
 			switch (fontChoice.getSelectedIndex()) {
 			case 0:
 				// The form is rebuilt in the same order as in the constructor, so the layout does
@@ -239,6 +238,7 @@ public final class FontSettingsForm implements CommandListener, ItemStateListene
 			case 1:
 			case 2:
 			case 3:
+			default:
 				form.deleteAll();
 				form.append(valueField);
 				form.append(fontChoice);
