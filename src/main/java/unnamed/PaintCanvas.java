@@ -103,7 +103,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			g2d.drawRect(-1 + offsetX, -1 + offsetY, imageWidth + 1,
 					imageHeight + 1);
 		}
-		g2d.drawImage(bufferImage, offsetX, offsetY, 20);
+		g2d.drawImage(bufferImage, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 
 		if (drawing == true) {
 			speedStep = 1;
@@ -214,7 +214,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			// are cleared after a single placement. stampIndex must be at least 1 here, or
 			// stampIndex - 1 is not a valid slot.
 			bufferGraphics.drawImage(stampImages[(stampIndex - 1)],
-					(cursorX - offsetX), (cursorY - offsetY), 20);
+					(cursorX - offsetX), (cursorY - offsetY), Graphics.TOP | Graphics.LEFT);
 			clipboardMode = 0;
 			stampRequested = false;
 			return;
@@ -223,7 +223,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		else if ((clipboardMode == 2) && (stampRequested == true)) {
 			bufferGraphics.drawImage(ColorMath.tintImage(
 					stampImages[(stampIndex - 1)], penColor, fillColor),
-					(cursorX - offsetX), (cursorY - offsetY), 20);
+					(cursorX - offsetX), (cursorY - offsetY), Graphics.TOP | Graphics.LEFT);
 			clipboardMode = 0;
 			stampRequested = false;
 			return;
@@ -232,7 +232,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		// draw stamp
 		else if ((clipboardMode == 3) && (stampRequested == true)) {
 			bufferGraphics.drawImage(stampImages[(stampIndex - 1)],
-					(cursorX - offsetX), (cursorY - offsetY), 20);
+					(cursorX - offsetX), (cursorY - offsetY), Graphics.TOP | Graphics.LEFT);
 			clipboardMode = 0;
 			stampRequested = false;
 			return;
@@ -444,7 +444,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			if (AppState.useSystemFont) {
 				bufferGraphics.setFont(AppState.font);
 				bufferGraphics.drawString(AppState.text, (cursorX - offsetX),
-						(cursorY - offsetY), 20);
+						(cursorY - offsetY), Graphics.TOP | Graphics.LEFT);
 			} else {
 				AppState.currentFont.setColor(penColor);
 				AppState.currentFont.drawString(bufferGraphics, (cursorX - offsetX),
@@ -487,7 +487,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 
 			bufferGraphics.drawImage(ColorMath.scaleImage(selectionImage,
 					maxX() - minX(), maxY() - minY()),
-					minX(), minY(), 20);
+					minX(), minY(), Graphics.TOP | Graphics.LEFT);
 			selectionImage = null;
 			anchorSet = false;
 			drawing = false;
@@ -522,17 +522,17 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		// draw stamp
 		if (clipboardMode == 1) {
 			g.drawImage(stampImages[(stampIndex - 1)], cursorX, cursorY,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 		// draw tinted stamp
 		if (clipboardMode == 2) {
 			g.drawImage(ColorMath.tintImage(stampImages[(stampIndex - 1)],
-					penColor, fillColor), cursorX, cursorY, 20);
+					penColor, fillColor), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
 		}
 		// draw stamp
 		if (clipboardMode == 3) {
 			g.drawImage(stampImages[(stampIndex - 1)], cursorX, cursorY,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -543,7 +543,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		if (toolIndex == 1) {
 			// Line previews are drawn solid whatever strokeStyle is; the style is restored
 			// afterwards.
-			g.setStrokeStyle(0);
+			g.setStrokeStyle(Graphics.SOLID);
 			ColorMath.drawThickLine(g, (startX + offsetX), (startY + offsetY),
 					(cursorX), (cursorY), AppState.lineWidth);
 			g.setStrokeStyle(strokeStyle);
@@ -557,7 +557,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		if (toolIndex == 3 && drawing) {
 			// Freehand dots are written into the buffer on every frame while drawing is set, not
 			// only on key presses. The stroke is forced solid for the dot and then restored.
-			bufferGraphics.setStrokeStyle(0);
+			bufferGraphics.setStrokeStyle(Graphics.SOLID);
 			bufferGraphics.drawLine((cursorX - offsetX), (cursorY - offsetY),
 					(cursorX - offsetX), (cursorY - offsetY));
 			bufferGraphics.setStrokeStyle(strokeStyle);
@@ -633,7 +633,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		if (toolIndex == 15) {
 			if (AppState.useSystemFont) {
 				g.setFont(AppState.font);
-				g.drawString(AppState.text, (cursorX), (cursorY), 20);
+				g.drawString(AppState.text, (cursorX), (cursorY), Graphics.TOP | Graphics.LEFT);
 			} else {
 				AppState.currentFont.setColor(penColor);
 				AppState.currentFont.drawString(g, (cursorX), (cursorY), AppState.text);
@@ -642,7 +642,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		// selection rectangle
 		if (toolIndex == 16) {
 
-			g.setStrokeStyle(1);
+			g.setStrokeStyle(Graphics.DOTTED);
 			g.setColor(0xff0000);
 			g.drawRect((minXScreen()), (minYScreen()),
 					(maxXScreen() - minXScreen()),
@@ -654,7 +654,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			g.drawImage(ColorMath.scaleImage(selectionImage,
 					maxXScreen() - minXScreen(),
 					maxYScreen() - minYScreen()), minXScreen(), minYScreen(),
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -692,29 +692,29 @@ public final class PaintCanvas extends Canvas implements Runnable {
 
 	// key held
 	public final void keyRepeated(int keyCode) {
-		// Key codes 50, 56, 52 and 54 are the digits 2, 8, 4 and 6; the negative codes are read as
-		// the matching directions. Each flag stays set until keyReleased clears it.
-		if ((keyCode == 50) || (keyCode == -1)) {
+		// The negative codes beside the digits 2, 8, 4 and 6 are read as the matching directions.
+		// Each flag stays set until keyReleased clears it.
+		if ((keyCode == KEY_NUM2) || (keyCode == -1)) {
 			movingUp = true;
 		}
-		else if ((keyCode == 56) || (keyCode == -2)) {
+		else if ((keyCode == KEY_NUM8) || (keyCode == -2)) {
 			movingDown = true;
 		}
-		else if ((keyCode == 52) || (keyCode == -3)) {
+		else if ((keyCode == KEY_NUM4) || (keyCode == -3)) {
 			movingLeft = true;
 		}
-		else if ((keyCode == 54) || (keyCode == -4)) {
+		else if ((keyCode == KEY_NUM6) || (keyCode == -4)) {
 			movingRight = true;
 		}
-		else if (keyCode == 55) {
+		else if (keyCode == KEY_NUM7) {
 			movingDown = true;
 			movingLeft = true;
 		}
-		else if (keyCode == 57) {
+		else if (keyCode == KEY_NUM9) {
 
 			movingDown = true;
 			movingRight = true;
-		} else if (keyCode == 49) {
+		} else if (keyCode == KEY_NUM1) {
 			// In clipboard mode 3 the diagonal keys adjust alpha instead, wrapping around within
 			// 0..255.
 			if (clipboardMode == 3) {
@@ -726,7 +726,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				movingUp = true;
 				movingLeft = true;
 			}
-		} else if (keyCode == 51) {
+		} else if (keyCode == KEY_NUM3) {
 			if (clipboardMode == 3) {
 				alphaValue++;
 				if (alphaValue > 255) {
@@ -742,34 +742,34 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	}
 
 	public final void keyReleased(int keyCode) {
-		if ((keyCode == 50) || (keyCode == -1)) {
+		if ((keyCode == KEY_NUM2) || (keyCode == -1)) {
 			movingUp = false;
 		}
 
-		else if ((keyCode == 56) || (keyCode == -2)) {
+		else if ((keyCode == KEY_NUM8) || (keyCode == -2)) {
 			movingDown = false;
 		}
 
-		else if ((keyCode == 52) || (keyCode == -3)) {
+		else if ((keyCode == KEY_NUM4) || (keyCode == -3)) {
 			movingLeft = false;
 		}
 
-		else if ((keyCode == 54) || (keyCode == -4)) {
+		else if ((keyCode == KEY_NUM6) || (keyCode == -4)) {
 			movingRight = false;
 		}
 
-		else if (keyCode == 55) {
+		else if (keyCode == KEY_NUM7) {
 			movingDown = false;
 			movingLeft = false;
 		}
-		else if (keyCode == 57) {
+		else if (keyCode == KEY_NUM9) {
 
 			movingDown = false;
 			movingRight = false;
-		} else if (keyCode == 49) {
+		} else if (keyCode == KEY_NUM1) {
 			movingUp = false;
 			movingLeft = false;
-		} else if (keyCode == 51) {
+		} else if (keyCode == KEY_NUM3) {
 			movingUp = false;
 			movingRight = false;
 		} else if (keyCode == '*') {
@@ -785,11 +785,11 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		if (colorPickerOpen) {
 			switch (keyCode) {
 
-			case 49:
+			case KEY_NUM1:
 				sampleColor();
 				colorPickerOpen = false;
 				return;
-			case 50:
+			case KEY_NUM2:
 				// swap pen and fill colours
 				int tempFillColor = fillColor;
 				fillColor = ColorMath.argb(AppState.alpha,
@@ -801,7 +801,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				penColor = tempFillColor;
 				colorPickerOpen = false;
 				break;
-			case 35:
+			case KEY_POUND:
 				colorPickerOpen = false;
 				MenuScreen menuScreen = new MenuScreen((byte) 1, this,
 						Image.createRGBImage(pixels, imageWidth, imageHeight,
@@ -854,35 +854,35 @@ public final class PaintCanvas extends Canvas implements Runnable {
 			return;
 		}
 		// move up
-		if ((keyCode == 50) || (keyCode == -1)) {
+		if ((keyCode == KEY_NUM2) || (keyCode == -1)) {
 			if ((cursorY >= 0) && (cursorY <= canvasHeight)) {
 				cursorY = (cursorY - stepSize);
 			}
 		}
 
 		// move down
-		else if ((keyCode == 56) || (keyCode == -2)) {
+		else if ((keyCode == KEY_NUM8) || (keyCode == -2)) {
 			if ((cursorY >= 0) && (cursorY <= canvasHeight)) {
 				cursorY = (cursorY + stepSize);
 
 			}
 		}
 		// move left
-		else if ((keyCode == 52) || (keyCode == -3)) {
+		else if ((keyCode == KEY_NUM4) || (keyCode == -3)) {
 			if ((cursorX >= 0) && (cursorX <= canvasWidth)) {
 				cursorX = (cursorX - stepSize);
 			}
 		}
 
 		// move right
-		else if ((keyCode == 54) || (keyCode == -4)) {
+		else if ((keyCode == KEY_NUM6) || (keyCode == -4)) {
 			if ((cursorX >= 0) && (cursorX <= canvasWidth)) {
 				cursorX = (cursorX + stepSize);
 			}
 		}
 
 		// up left or alpha down
-		else if (keyCode == 49) {
+		else if (keyCode == KEY_NUM1) {
 			if (clipboardMode == 3) {
 				alphaValue--;
 				if (alphaValue < 0) {
@@ -899,7 +899,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 
 		// previous stamp or move down and left
-		else if (keyCode == 55) {
+		else if (keyCode == KEY_NUM7) {
 			if ((clipboardMode == 1) || (clipboardMode == 2)
 					|| (clipboardMode == 3)) {
 				// Going back is allowed only onto a filled slot and never below 1, so stampIndex -
@@ -925,7 +925,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 
 		// next stamp, hue rotation or move down and right
-		else if (keyCode == 57) {
+		else if (keyCode == KEY_NUM9) {
 			if ((clipboardMode == 1) || (clipboardMode == 2)
 					|| (clipboardMode == 3)) {
 				// Going forward requires the slot at stampIndex to hold a stamp, and keeps
@@ -954,7 +954,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 
 		// up right or alpha up
-		else if (keyCode == 51) {
+		else if (keyCode == KEY_NUM3) {
 			if (clipboardMode == 3) {
 				alphaValue++;
 				if (alphaValue > 255) {
@@ -971,17 +971,17 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 
 		// apply current tool
-		else if ((keyCode == 53) || (keyCode == -5)) {
+		else if ((keyCode == KEY_NUM5) || (keyCode == -5)) {
 			applyTool(toolIndex);
 		}
 		// color picker
-		else if (keyCode == 35) {
+		else if (keyCode == KEY_POUND) {
 			colorPickerOpen = true;
 			this.lastTapTime = System.currentTimeMillis();
 			return;
 		}
 		// cycle background colour
-		else if ((keyCode == 48) || (keyCode == -36)) {
+		else if ((keyCode == KEY_NUM0) || (keyCode == -36)) {
 			// Keys 0 and -36 step the background colour forward and -37 steps it back, each
 			// wrapping at the palette ends.
 			this.paletteIndex++;
@@ -1102,7 +1102,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		pixels = new int[imageWidth * imageHeight];
 		bufferImage = Image.createImage(imageWidth, imageHeight);
 		bufferGraphics = bufferImage.getGraphics();
-		bufferGraphics.drawImage(image, 0, 0, 20);
+		bufferGraphics.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 		image.getRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 		discardPending();
 		System.gc();

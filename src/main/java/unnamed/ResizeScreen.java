@@ -241,10 +241,10 @@ public final class ResizeScreen extends Canvas
   }
 
   /**
-   * KEY_NUM0 is 48, so KEY_NUM7 (55) gives "7".
+   * KEY_NUM7 gives "7".
    */
   private static String digitString(int keyCode)
   {
-    return String.valueOf(keyCode-48);
+    return String.valueOf(keyCode-Canvas.KEY_NUM0);
   }
 }
