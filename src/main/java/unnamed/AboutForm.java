@@ -31,9 +31,8 @@ public final class AboutForm extends Form implements CommandListener {
         // The memory texts must exist before they are appended below.
         updateMemoryInfo();
         this.returnTarget = returnTarget;
-        final String about = loadText("/lang/about");
 
-        aboutText = new StringItem(null, about);
+        aboutText = new StringItem(null, loadText("/lang/about"));
 
         this.append(usageText);
         this.append(totalText);
@@ -63,9 +62,8 @@ public final class AboutForm extends Form implements CommandListener {
             runtime.gc();
             updateMemoryInfo();
             this.deleteAll();
-            final String about = loadText("/lang/about");
 
-            aboutText = new StringItem(null, about);
+            aboutText = new StringItem(null, loadText("/lang/about"));
             this.append(usageText);
             this.append(totalText);
             this.append(freeText);

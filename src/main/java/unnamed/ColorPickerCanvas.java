@@ -80,9 +80,8 @@ public final class ColorPickerCanvas extends Canvas implements Runnable {
 		g.drawRect(39, 19 + s * 4, width - 8 - 39, s);
 
 		// The alpha bar is drawn in a gray of level 255 minus alpha.
-		g
-				.setColor(255 - AppState.alpha, 255 - AppState.alpha,
-						255 - AppState.alpha);
+		g.setColor(255 - AppState.alpha, 255 - AppState.alpha,
+				255 - AppState.alpha);
 		g.fillRect(40, 19 + s * 4 + 1,
 				(AppState.alpha * (width - 8 - 40) / 255), s - 1);
 

@@ -206,8 +206,7 @@ public final class EditorCanvas extends Canvas {
             }
 
         }
-        TextDraw.drawText(g,
-                String.valueOf((selected + 1) + ". " + desc[selected]));
+        TextDraw.drawText(g, (selected + 1) + ". " + desc[selected]);
         TextDraw.drawText(g, StringTable.strings[5], StringTable.strings[47]);
 
     }

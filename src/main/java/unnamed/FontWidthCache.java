@@ -77,9 +77,9 @@ public final class FontWidthCache {
 		if (widthTable[index0] == null) {
 			widthTable[index0] = new byte[256];
 			for (int k = 0; k < 256; k++)
-				widthTable[index0][k] = (byte) (-1);
+				widthTable[index0][k] = -1;
 		}
-		if (widthTable[index0][index1] == (byte) (-1))
+		if (widthTable[index0][index1] == -1)
 			widthTable[index0][index1] = (byte) font.charWidth(ch);
 		return widthTable[index0][index1];
 	}

@@ -231,8 +231,7 @@ public final class MenuScreen extends Canvas
     {
       if(item.equals(StringTable.strings[0])) //Info
       {
-        InfoScreen infoScreen = new InfoScreen(this);
-        PPM.dsp.setCurrent(infoScreen);
+        PPM.dsp.setCurrent(new InfoScreen(this));
       }
 
       if(item.equals(StringTable.strings[1])) //Colors
@@ -278,8 +277,7 @@ public final class MenuScreen extends Canvas
       if(item.equals(StringTable.strings[0])) //Info
       {
         // The return screen is the parent menu, not this submenu.
-        InfoScreen infoScreen = new InfoScreen(this.parentScreen);
-        PPM.dsp.setCurrent(infoScreen);
+        PPM.dsp.setCurrent(new InfoScreen(this.parentScreen));
       }
 
       if(item.equals(StringTable.strings[1])) //Colors
@@ -364,18 +362,15 @@ public final class MenuScreen extends Canvas
       {
       if (item.equals(StringTable.strings[65]))
       {
-        SettingsForm settingsForm = new SettingsForm(this, this.backgroundImage);
-        PPM.dsp.setCurrent(settingsForm);
+        PPM.dsp.setCurrent(new SettingsForm(this, this.backgroundImage));
       }
       if (item.equals(StringTable.strings[91]))
       {
-        HelpScreen helpScreen = new HelpScreen();
-        PPM.dsp.setCurrent(helpScreen);
+        PPM.dsp.setCurrent(new HelpScreen());
       }
       if (item.equals(StringTable.strings[92]))
       {
-        EditorCanvas keysCanvas = new EditorCanvas(PPM.midlet.cur, altItems, 2);
-        PPM.dsp.setCurrent(keysCanvas);
+        PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.cur, altItems, 2));
       }
       if (item.equals(StringTable.strings[110]))
       {
@@ -387,18 +382,15 @@ public final class MenuScreen extends Canvas
     {
       if (item.equals(StringTable.strings[117]))
       {
-        ImageViewCanvas imageView_canvas = new ImageViewCanvas(this.backgroundImage);
-        PPM.dsp.setCurrent(imageView_canvas);
+        PPM.dsp.setCurrent(new ImageViewCanvas(this.backgroundImage));
       }
       if (item.equals(StringTable.strings[9]))
       {
-        ColorPickerCanvas cpCanvas = new ColorPickerCanvas();
-        PPM.dsp.setCurrent(cpCanvas);
+        PPM.dsp.setCurrent(new ColorPickerCanvas());
       }
       if (item.equals(StringTable.strings[45]))
       {
-        ToolsScreen toolsScreen = new ToolsScreen();
-        PPM.dsp.setCurrent(toolsScreen);
+        PPM.dsp.setCurrent(new ToolsScreen());
       }
        if (item.equals(StringTable.strings[93]))
       {
@@ -406,8 +398,7 @@ public final class MenuScreen extends Canvas
         Image[] image = new Image[optionLabels.length];
         image[0] = this.backgroundImage;
 
-        EditorCanvas opt_screen = new EditorCanvas(image, optionLabels, 3);
-        PPM.dsp.setCurrent(opt_screen);
+        PPM.dsp.setCurrent(new EditorCanvas(image, optionLabels, 3));
       }
       if(item.equals(StringTable.strings[94])) //Resize
       {

@@ -165,24 +165,19 @@ public final class PaintCanvas extends Canvas implements Runnable {
 
 		frameTime = System.currentTimeMillis();
 		// The picker closes 1000 ms after # was pressed, whether or not a key was used.
-		int timeSinceLastTap = (int) (frameTime - lastTapTime);
-		if (timeSinceLastTap > 1000) {
+		if (frameTime - lastTapTime > 1000) {
 			colorPickerOpen = false;
 		}
-		if (!menuVisible)
-			;
-		else if (showingPreview) {
+		if (menuVisible && showingPreview) {
 
-			EditorCanvas menuCanvas = new EditorCanvas(PPM.midlet.ins,
-					menuLabels, 1);
-			PPM.dsp.setCurrent(menuCanvas);
-		} else {
+			PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.ins,
+					menuLabels, 1));
+		} else if (menuVisible) {
 
 			TextDraw.drawText(g2d, StringTable.strings[28], StringTable.strings[29]);
 			messageTime = System.currentTimeMillis();
 			// The message hides 5000 ms after the last menu toggle.
-			int sinceToggle = (int) (messageTime - lastToggleTime);
-			if (sinceToggle > 5000) {
+			if (messageTime - lastToggleTime > 5000) {
 				menuVisible = false;
 			}
 		}
@@ -803,10 +798,9 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				break;
 			case KEY_POUND:
 				colorPickerOpen = false;
-				MenuScreen menuScreen = new MenuScreen((byte) 1, this,
+				PPM.dsp.setCurrent(new MenuScreen((byte) 1, this,
 						Image.createRGBImage(pixels, imageWidth, imageHeight,
-								true));
-				PPM.dsp.setCurrent(menuScreen);
+								true)));
 				break;
 			}
 			return;
@@ -814,9 +808,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		// select menu
 		if ((keyCode == -6) && (menuVisible)) {
 			showingPreview = (!showingPreview);
-			if (showingPreview) {
-
-			} else {
+			if (!showingPreview) {
 				this.lastToggleTime = System.currentTimeMillis();
 			}
 
@@ -833,20 +825,16 @@ public final class PaintCanvas extends Canvas implements Runnable {
 
 			// A pending selection is handed to the menu in place of a snapshot of the whole image.
 			if ((hasPendingImage)) {
-				MenuScreen menuScreen2 = new MenuScreen((byte) 1, this,
-						pendingImage);
-				PPM.dsp.setCurrent(menuScreen2);
+				PPM.dsp.setCurrent(new MenuScreen((byte) 1, this,
+						pendingImage));
 				return;
 			}
-			MenuScreen menuScreen2 = new MenuScreen((byte) 1, this,
-					Image.createRGBImage(pixels, imageWidth, imageHeight, true));
-			PPM.dsp.setCurrent(menuScreen2);
+			PPM.dsp.setCurrent(new MenuScreen((byte) 1, this,
+					Image.createRGBImage(pixels, imageWidth, imageHeight, true)));
 			return;
 		}
 		// toggle menu
-		else if ((keyCode != -6) && (keyCode != -7)) {
-
-		} else {
+		else if ((keyCode == -6) || (keyCode == -7)) {
 			menuVisible = (!menuVisible);
 			if (!showingPreview && menuVisible)
 				this.lastToggleTime = System.currentTimeMillis();
@@ -934,12 +922,10 @@ public final class PaintCanvas extends Canvas implements Runnable {
 						&& (stampImages[stampIndex] != null))
 					stampIndex = (byte) (stampIndex + 1);
 			} else if (toolIndex == 18) {
-				if (toolIndex == 18) {
-					// hueAngle steps by 2 and wraps to 0 past 359, so it stays even in 0..358.
-					hueAngle = hueAngle + 2;
-					if (hueAngle > 359) {
-						hueAngle = 0;
-					}
+				// hueAngle steps by 2 and wraps to 0 past 359, so it stays even in 0..358.
+				hueAngle = hueAngle + 2;
+				if (hueAngle > 359) {
+					hueAngle = 0;
 				}
 			} else {
 				if ((cursorY >= 0) && (cursorY <= canvasHeight)) {
@@ -1167,8 +1153,6 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	public static void loadStampImage(Image loadedImage) {
 		AppState.selectionX = 0;
 		AppState.selectionY = 0;
-		loadedImage.getWidth();
-		loadedImage.getHeight();
 		PaintCanvas.pendingImage = loadedImage;
 		stampImages[stampIndex] = pendingImage;
 		hasPendingImage = true;
@@ -1193,7 +1177,6 @@ public final class PaintCanvas extends Canvas implements Runnable {
 				System.gc();
 				Runtime.getRuntime().gc();
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-				Thread.currentThread();
 				Thread.sleep(1000 * AppState.gcInterval);
 
 			} catch (Exception ignoredException) {
