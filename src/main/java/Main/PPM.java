@@ -16,20 +16,20 @@ public class PPM extends MIDlet {
 	public static PPM midlet;
 	public PaintCanvas ed;
 	/** One icon per tool */
-	public Image[] ins;
+	public Image[] toolIcons;
 	/** One icon per cursor shape */
-	public Image[] cur;
+	public Image[] cursorIcons;
 
 	public void startApp() {
 		midlet = this;
 		dsp = Display.getDisplay(this);
 		// The icons are blank placeholders of one size.
-		ins = new Image[18];
-		for (int i = 0; i < ins.length; i++)
-			ins[i] = Image.createImage(16, 16);
-		cur = new Image[4];
-		for (int i = 0; i < cur.length; i++)
-			cur[i] = Image.createImage(16, 16);
+		toolIcons = new Image[18];
+		for (int i = 0; i < toolIcons.length; i++)
+			toolIcons[i] = Image.createImage(16, 16);
+		cursorIcons = new Image[4];
+		for (int i = 0; i < cursorIcons.length; i++)
+			cursorIcons[i] = Image.createImage(16, 16);
 		ed = new PaintCanvas();
 		ed.setFullScreenMode(true);
 		ed.init(ed.getWidth(), ed.getHeight());

@@ -14,9 +14,9 @@ import javax.microedition.lcdui.Image;
 public final class EditorCanvas extends Canvas {
 
     /** The images to choose from */
-    public Image[] gra;
+    public Image[] images;
     /** The labels of the images */
-    public String[] desc;
+    public String[] labels;
     /**
      * The screen width and height in pixel (set after canvas is in full screen
      * mode)
@@ -40,7 +40,7 @@ public final class EditorCanvas extends Canvas {
     /**
      * Channel toggles for entry 10, flipped by keys 1, UP and 3 in that order.
      */
-    public boolean invertFlagA, invertFlagB, invertFlagC;
+    public boolean invertRed, invertGreen, invertBlue;
     public boolean mirrored = true;
     /**
      * Entries 11 to 14 keep these within 0..255, shifts and offsets within -255..255, and scales
@@ -67,23 +67,23 @@ public final class EditorCanvas extends Canvas {
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
-        this.gra = PPM.midlet.ins;
-        this.desc = PPM.midlet.ed.menuLabels;
+        this.images = PPM.midlet.toolIcons;
+        this.labels = PPM.midlet.ed.menuLabels;
 
     }
 
     /**
-     * gr and descr are copied into new arrays that share their elements, so the caller can reuse
-     * its arrays. descr must be at least as long as gr, because the title reads desc[selected]. In
-     * mode 3, gr[0] is the image the effects are applied to.
+     * images and labels are copied into new arrays that share their elements, so the caller can
+     * reuse its arrays. labels must be at least as long as images, because the title reads
+     * labels[selected]. In mode 3, images[0] is the image the effects are applied to.
      */
-    public EditorCanvas(final Image[] gr, final String[] descr, final int mode) {
+    public EditorCanvas(final Image[] images, final String[] labels, final int mode) {
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
 
-        gra = new Image[gr.length];
-        desc = new String[descr.length];
+        this.images = new Image[images.length];
+        this.labels = new String[labels.length];
         this.mode = mode;
         // Start on the tool or cursor shape already in use, so confirming without moving keeps it.
         if (mode == 1) {
@@ -93,10 +93,10 @@ public final class EditorCanvas extends Canvas {
             selected = PaintCanvas.cursorShape;
         }
         if (mode == 3) {
-            processor = new ImageProcessor(gr[0]);
+            processor = new ImageProcessor(images[0]);
         }
-        System.arraycopy(gr, 0, this.gra, 0, gr.length);
-        System.arraycopy(descr, 0, this.desc, 0, descr.length);
+        System.arraycopy(images, 0, this.images, 0, images.length);
+        System.arraycopy(labels, 0, this.labels, 0, labels.length);
     }
 
     /**
@@ -175,30 +175,30 @@ public final class EditorCanvas extends Canvas {
         } else if (showGrid) {
             // the grid starts two text lines below the top, 5 is an offset between rows
             int i = 0;
-            final int yOf = TextDraw.lineHeight();
+            final int lineHeight = TextDraw.lineHeight();
             // Rows start two text lines down and stop two text lines before the bottom. Every cell
-            // uses the size of gra[0], so the images are expected to share one size and gra must
-            // not be empty.
-            for (int y = 2 * yOf; y < height - 2 * yOf; y = y + gra[0].getHeight() + 5) {
+            // uses the size of images[0], so the images are expected to share one size and images
+            // must not be empty.
+            for (int y = 2 * lineHeight; y < height - 2 * lineHeight; y = y + images[0].getHeight() + 5) {
                 // columns keeps the count of the last row drawn. Every row fits the same count,
                 // and UP and DOWN use it as the row stride. Example: width 240 with cells 24 wide
                 // gives x = 5, 34, ..., 208, so 8 columns.
                 columns = 0; // count the columns of this row for the selector
 
                 // and 5 is an offset for columns
-                for (int x = 5; x < width - 5 - gra[0].getWidth(); x += gra[0].getWidth() + 5) {
+                for (int x = 5; x < width - 5 - images[0].getWidth(); x += images[0].getWidth() + 5) {
                     // The highlight is drawn before the bounds check. selected always stays inside
-                    // gra, so gra[selected] exists.
+                    // images, so images[selected] exists.
                     if (selected == i) {
                         g.setColor(Colors.highlight);
-                        g.drawRect(x - 1, y - 1, 1 + gra[selected].getWidth(), 1 + gra[selected].getHeight());
+                        g.drawRect(x - 1, y - 1, 1 + images[selected].getWidth(), 1 + images[selected].getHeight());
                     }
 
                     // Cells past the last image still count toward columns but stay empty.
-                    if (i < gra.length) {
-                        TextDraw.fillBox(g, (selected == i) ? 0x9999D9 : 0x898989, x, y, gra[i].getWidth(), gra[i].getHeight()); // background
+                    if (i < images.length) {
+                        TextDraw.fillBox(g, (selected == i) ? 0x9999D9 : 0x898989, x, y, images[i].getWidth(), images[i].getHeight()); // background
                         // Only the selected entry is drawn without the filter.
-                        g.drawImage(((selected == i) ? gra[i] : ColorMath.filter(gra[i], 0)), x, y, Graphics.TOP | Graphics.LEFT); // image
+                        g.drawImage(((selected == i) ? images[i] : ColorMath.filter(images[i], 0)), x, y, Graphics.TOP | Graphics.LEFT); // image
                         i++;
                     }
                     columns++;
@@ -206,7 +206,7 @@ public final class EditorCanvas extends Canvas {
             }
 
         }
-        TextDraw.drawText(g, (selected + 1) + ". " + desc[selected]);
+        TextDraw.drawText(g, (selected + 1) + ". " + labels[selected]);
         TextDraw.drawText(g, StringTable.strings[5], StringTable.strings[47]);
 
     }
@@ -240,33 +240,33 @@ public final class EditorCanvas extends Canvas {
      * one row.
      */
     public final void keyPressed(final int keyCode) {
-        final int nkc = getGameAction(keyCode);
-        if (nkc == RIGHT) {
+        final int gameAction = getGameAction(keyCode);
+        if (gameAction == RIGHT) {
             selected++;
-            if (selected >= gra.length) {
+            if (selected >= images.length) {
                 selected = 0;
             }
 
             repaint();
         }
-        if (nkc == LEFT) {
+        if (gameAction == LEFT) {
             selected--;
             if (selected < 0) {
-                selected = gra.length - 1;
+                selected = images.length - 1;
             }
 
             repaint();
         }
-        if (nkc == DOWN && mode != 3) {
+        if (gameAction == DOWN && mode != 3) {
             // A row jump that would leave the list is ignored, not clamped.
-            if (selected + columns < gra.length) {
+            if (selected + columns < images.length) {
                 selected += columns;
             }
 
             repaint();
         }
 
-        if (nkc == UP && mode != 3) {
+        if (gameAction == UP && mode != 3) {
             if (selected - columns >= 0) {
                 selected -= columns;
             }
@@ -276,7 +276,7 @@ public final class EditorCanvas extends Canvas {
         if (keyCode == KEY_NUM1) {
             if (mode == 3) {
                 if (selected == 10) {
-                    invertFlagA = !invertFlagA;
+                    invertRed = !invertRed;
                 }
                 if (selected == 15) {
                     shiftR = stepUp(shiftR, 255, -255, 1);
@@ -293,7 +293,7 @@ public final class EditorCanvas extends Canvas {
         if (keyCode == KEY_NUM3) {
             if (mode == 3) {
                 if (selected == 10) {
-                    invertFlagC = !invertFlagC;
+                    invertBlue = !invertBlue;
                 }
                 if (selected == 15) {
                     shiftB = stepUp(shiftB, 255, -255, 1);
@@ -309,9 +309,9 @@ public final class EditorCanvas extends Canvas {
         }
         // In mode 3, UP and DOWN change single-value settings and the G component. Keys 1 and 7
         // raise and lower R, and keys 3 and 9 raise and lower B.
-        if (nkc == UP && mode == 3) {
+        if (gameAction == UP && mode == 3) {
             if (selected == 10) {
-                invertFlagB = !invertFlagB;
+                invertGreen = !invertGreen;
             }
             if (selected == 11) {
                 red = stepUp(red, 255, 0, 1);
@@ -339,7 +339,7 @@ public final class EditorCanvas extends Canvas {
             }
             repaint();
         }
-        if (nkc == DOWN && mode == 3) {
+        if (gameAction == DOWN && mode == 3) {
             if (selected == 11) {
                 red = stepDown(red, 255, 0, 1);
             }
@@ -472,7 +472,7 @@ public final class EditorCanvas extends Canvas {
         }
         // FIRE from key 5 is excluded here because key 5 has its own handler below. Without this,
         // one key 5 press in mode 3 would both apply the effect in place and leave the screen.
-        if ((nkc == FIRE && keyCode != KEY_NUM5) || keyCode == -6) {
+        if ((gameAction == FIRE && keyCode != KEY_NUM5) || keyCode == -6) {
             if (mode == 1) {
                 PaintCanvas.toolIndex = selected;
                 PaintCanvas.showingPreview = false;
@@ -574,24 +574,24 @@ public final class EditorCanvas extends Canvas {
      * not move through the grid.
      */
     public final void keyRepeated(final int keyCode) {
-        final int nkc = getGameAction(keyCode);
-        if (nkc == RIGHT) {
+        final int gameAction = getGameAction(keyCode);
+        if (gameAction == RIGHT) {
             selected++;
-            if (selected >= gra.length) {
+            if (selected >= images.length) {
                 selected = 0;
             }
             repaint();
         }
-        if (nkc == LEFT) {
+        if (gameAction == LEFT) {
             selected--;
             if (selected < 0) {
-                selected = gra.length - 1;
+                selected = images.length - 1;
             }
             repaint();
         }
-        if (nkc == UP && mode == 3) {
+        if (gameAction == UP && mode == 3) {
             if (selected == 10) {
-                invertFlagB = !invertFlagB;
+                invertGreen = !invertGreen;
             }
             if (selected == 11) {
                 red = stepUp(red, 255, 0, 5);
@@ -619,7 +619,7 @@ public final class EditorCanvas extends Canvas {
             }
             repaint();
         }
-        if (nkc == DOWN && mode == 3) {
+        if (gameAction == DOWN && mode == 3) {
             if (selected == 11) {
                 red = stepDown(red, 255, 0, 5);
             }
@@ -796,7 +796,7 @@ public final class EditorCanvas extends Canvas {
             preview = processor.toImage(processor.applyEffect(selected));
         }
         if (selected == 10) {
-            preview = processor.toImage(processor.toggleChannels(false, invertFlagA, invertFlagB, invertFlagC));
+            preview = processor.toImage(processor.toggleChannels(false, invertRed, invertGreen, invertBlue));
         }
         if (selected == 11) {
             preview = processor.toImage(processor.setChannel(0, red));

@@ -49,9 +49,9 @@ public final class MenuScreen extends Canvas
   private int rowY;
   private int rowHeight;
 
-  private String[] altItems;
+  private String[] cursorLabels;
 
-  private String[] optionLabels;
+  private String[] filterLabels;
 
 
   /**
@@ -161,7 +161,7 @@ public final class MenuScreen extends Canvas
           };
         // These labels are handed to the editor canvas opened by the strings[92] item and are not
         // shown in this menu.
-        altItems = new String[]
+        cursorLabels = new String[]
           {
             StringTable.strings[66],
             StringTable.strings[10],
@@ -184,7 +184,7 @@ public final class MenuScreen extends Canvas
 
         // Labels for the canvas opened by the strings[93] item; its image array is sized to this
         // list of 23.
-        optionLabels = new String[]
+        filterLabels = new String[]
           {
             StringTable.strings[68],
             StringTable.strings[69],
@@ -370,7 +370,7 @@ public final class MenuScreen extends Canvas
       }
       if (item.equals(StringTable.strings[92]))
       {
-        PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.cur, altItems, 2));
+        PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.cursorIcons, cursorLabels, 2));
       }
       if (item.equals(StringTable.strings[110]))
       {
@@ -395,10 +395,10 @@ public final class MenuScreen extends Canvas
        if (item.equals(StringTable.strings[93]))
       {
         // Only the first slot holds an image; the other 22 stay null.
-        Image[] image = new Image[optionLabels.length];
+        Image[] image = new Image[filterLabels.length];
         image[0] = this.backgroundImage;
 
-        PPM.dsp.setCurrent(new EditorCanvas(image, optionLabels, 3));
+        PPM.dsp.setCurrent(new EditorCanvas(image, filterLabels, 3));
       }
       if(item.equals(StringTable.strings[94])) //Resize
       {

@@ -170,7 +170,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 		if (menuVisible && showingPreview) {
 
-			PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.ins,
+			PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.toolIcons,
 					menuLabels, 1));
 		} else if (menuVisible) {
 

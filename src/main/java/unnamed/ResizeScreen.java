@@ -22,7 +22,7 @@ public final class ResizeScreen extends Canvas
   public int  boxWidth1, boxWidth2;
   public int  newWidth, newHeight, originalWidth, originalHeight;
   public int  mode; //0 = Resize
-  public String      str1, str2, header;
+  public String      widthText, heightText, header;
 
   public byte active = 0; //0 = width, 1 = height, 2 = aspect ratio
 
@@ -30,7 +30,7 @@ public final class ResizeScreen extends Canvas
    * While a flag is true, the next digit replaces its field instead of appending. Both start true,
    * so the first digit replaces the size shown.
    */
-  public boolean     updateStr1=true, updateStr2=true;
+  public boolean     replaceWidthText=true, replaceHeightText=true;
   public boolean     ratio = false; //Keep Aspect Ratio
 
   public Displayable parentScreen;
@@ -57,13 +57,13 @@ public final class ResizeScreen extends Canvas
     this.header  = header;
 
 
-    str1 = String.valueOf(newWidth);
-    str2 = String.valueOf(newHeight);
+    widthText = String.valueOf(newWidth);
+    heightText = String.valueOf(newHeight);
 
     // Box widths are set once from the starting digits plus 2 pixels and do not follow later
     // typing.
-    boxWidth1 = digitFont.stringWidth(str1)+2;
-    boxWidth2 = digitFont.stringWidth(str2)+2;
+    boxWidth1 = digitFont.stringWidth(widthText)+2;
+    boxWidth2 = digitFont.stringWidth(heightText)+2;
 
     this.parentScreen = parentScreen;
   }
@@ -119,8 +119,8 @@ public final class ResizeScreen extends Canvas
 
 
     g.setFont(digitFont);
-    g.drawString(str1,screenWidth/2-screenWidth/4-boxWidth1/2+1 , screenHeight/2-rowHeight/2, Graphics.TOP|Graphics.LEFT);
-    g.drawString(str2,screenWidth/2+screenWidth/4-boxWidth2/2+1 , screenHeight/2-rowHeight/2, Graphics.TOP|Graphics.LEFT);
+    g.drawString(widthText,screenWidth/2-screenWidth/4-boxWidth1/2+1 , screenHeight/2-rowHeight/2, Graphics.TOP|Graphics.LEFT);
+    g.drawString(heightText,screenWidth/2+screenWidth/4-boxWidth2/2+1 , screenHeight/2-rowHeight/2, Graphics.TOP|Graphics.LEFT);
 
     g.setColor(0x000000);
 
@@ -168,8 +168,8 @@ public final class ResizeScreen extends Canvas
       }
       else
       {
-        newWidth = Integer.parseInt(str1);
-        newHeight = Integer.parseInt(str2);
+        newWidth = Integer.parseInt(widthText);
+        newHeight = Integer.parseInt(heightText);
 
         // A zero size leaves the dialog open and the image unchanged.
         if(newWidth>0 && newHeight>0 && mode==0)
@@ -188,54 +188,54 @@ public final class ResizeScreen extends Canvas
     {
       if(active == 0)
       {
-        if(updateStr1 == true)
+        if(replaceWidthText == true)
         {
-          str1 = digitString(keyCode);
-          updateStr1 = false;
+          widthText = digitString(keyCode);
+          replaceWidthText = false;
 
         }
         else
         {
-          str1 += digitString(keyCode);
+          widthText += digitString(keyCode);
         }
 
         if(ratio)
         {
           // This uses integer division: with an original of 320x240 and a width of 160, the height
           // is 160*240/320 = 120.
-          newHeight = ((Integer.parseInt(str1)*originalHeight)/originalWidth);
-          str2 = String.valueOf(newHeight);
+          newHeight = ((Integer.parseInt(widthText)*originalHeight)/originalWidth);
+          heightText = String.valueOf(newHeight);
          }
       }
       else if(active == 1)
       {
-        if(updateStr2 == true)
+        if(replaceHeightText == true)
         {
-          str2 = digitString(keyCode);
-          updateStr2 = false;
+          heightText = digitString(keyCode);
+          replaceHeightText = false;
         }
         else
         {
-          str2 += digitString(keyCode);
+          heightText += digitString(keyCode);
         }
 
         if(ratio)
         {
-          newWidth = ((Integer.parseInt(str2)*originalWidth)/originalHeight);
-          str1 = String.valueOf(newWidth);
+          newWidth = ((Integer.parseInt(heightText)*originalWidth)/originalHeight);
+          widthText = String.valueOf(newWidth);
         }
       }
 
       // A field that reaches three digits restarts on the next digit, so each field holds at most
       // 999; typing 6, 4, 0 gives 640, then 5 gives 5.
-      if(str1.length() == 3)
+      if(widthText.length() == 3)
       {
-        updateStr1 = true;
+        replaceWidthText = true;
       }
 
-      if(str2.length() == 3)
+      if(heightText.length() == 3)
       {
-        updateStr2 = true;
+        replaceHeightText = true;
       }
     }
   }

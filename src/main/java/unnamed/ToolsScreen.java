@@ -17,7 +17,7 @@ public final class ToolsScreen extends List implements CommandListener {
 
 	public ToolsScreen() {
 		super(StringTable.strings[45], List.IMPLICIT, PPM.midlet.ed.menuLabels,
-				PPM.midlet.ins);
+				PPM.midlet.toolIcons);
 		setSelectedIndex(PaintCanvas.toolIndex, true);
 		addCommand(backCommand);
 		setCommandListener(this);

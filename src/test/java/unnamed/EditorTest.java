@@ -410,6 +410,6 @@ public class EditorTest {
 		Phone.settle();
 		Phone.press(-4);
 		Phone.screen();
-		assertEquals("Line", grid.desc[grid.selected]);
+		assertEquals("Line", grid.labels[grid.selected]);
 	}
 }
