@@ -46,10 +46,10 @@ public final class EditorCanvas extends Canvas {
      * Entries 11 to 14 keep these within 0..255, shifts and offsets within -255..255, and scales
      * within -150..150.
      */
-    public int alpha;
-    public int green;
-    public int blue;
-    public int red = 128;
+    public int brighten;
+    public int xorMask;
+    public int orMask;
+    public int darken = 128;
     public int shiftR, shiftG, shiftB, offsetR, offsetG, offsetB;
     public int scaleR = 50, scaleG = 50, scaleB = 50;
     /** Index of the currently selected image */
@@ -148,16 +148,16 @@ public final class EditorCanvas extends Canvas {
                     TextDraw.drawStatus(g, "1-Red,2-Green,3-Blue", "", "");
                 }
                 if (selected == 11) {
-                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(red), "");
+                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(darken), "");
                 }
                 if (selected == 12) {
-                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(green), "");
+                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(xorMask), "");
                 }
                 if (selected == 13) {
-                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(blue), "");
+                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(orMask), "");
                 }
                 if (selected == 14) {
-                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(alpha), "");
+                    TextDraw.drawStatus(g, "2+,8-", String.valueOf(brighten), "");
                 }
                 if (selected == 15) {
                     TextDraw.drawStatus(g, String.valueOf(shiftR), String.valueOf(shiftG), String.valueOf(shiftB));
@@ -224,7 +224,7 @@ public final class EditorCanvas extends Canvas {
     }
 
     /**
-     * Subtracts step and wraps to max when the result drops below min. Example: red 0 - 1 = -1
+     * Subtracts step and wraps to max when the result drops below min. Example: darken 0 - 1 = -1
      * becomes 255.
      */
     private static int stepDown(int value, final int max, final int min, final int step) {
@@ -314,16 +314,16 @@ public final class EditorCanvas extends Canvas {
                 invertGreen = !invertGreen;
             }
             if (selected == 11) {
-                red = stepUp(red, 255, 0, 1);
+                darken = stepUp(darken, 255, 0, 1);
             }
             if (selected == 12) {
-                green = stepUp(green, 255, 0, 1);
+                xorMask = stepUp(xorMask, 255, 0, 1);
             }
             if (selected == 13) {
-                blue = stepUp(blue, 255, 0, 1);
+                orMask = stepUp(orMask, 255, 0, 1);
             }
             if (selected == 14) {
-                alpha = stepUp(alpha, 255, 0, 1);
+                brighten = stepUp(brighten, 255, 0, 1);
             }
             if (selected == 15) {
                 shiftG = stepUp(shiftG, 255, -255, 1);
@@ -341,16 +341,16 @@ public final class EditorCanvas extends Canvas {
         }
         if (gameAction == DOWN && mode == 3) {
             if (selected == 11) {
-                red = stepDown(red, 255, 0, 1);
+                darken = stepDown(darken, 255, 0, 1);
             }
             if (selected == 12) {
-                green = stepDown(green, 255, 0, 1);
+                xorMask = stepDown(xorMask, 255, 0, 1);
             }
             if (selected == 13) {
-                blue = stepDown(blue, 255, 0, 1);
+                orMask = stepDown(orMask, 255, 0, 1);
             }
             if (selected == 14) {
-                alpha = stepDown(alpha, 255, 0, 1);
+                brighten = stepDown(brighten, 255, 0, 1);
             }
             if (selected == 15) {
                 shiftG = stepDown(shiftG, 255, -255, 1);
@@ -475,7 +475,7 @@ public final class EditorCanvas extends Canvas {
         if ((gameAction == FIRE && keyCode != KEY_NUM5) || keyCode == -6) {
             if (mode == 1) {
                 PaintCanvas.toolIndex = selected;
-                PaintCanvas.showingPreview = false;
+                PaintCanvas.toolChooserOpen = false;
                 PPM.midlet.ed.drawing = false;
                 PPM.midlet.ed.anchorSet = false;
                 PPM.dsp.setCurrent(PPM.midlet.ed);
@@ -514,7 +514,7 @@ public final class EditorCanvas extends Canvas {
         if (keyCode == KEY_NUM5) {
             if (mode == 1) {
                 PaintCanvas.toolIndex = selected;
-                PaintCanvas.showingPreview = false;
+                PaintCanvas.toolChooserOpen = false;
                 PPM.midlet.ed.drawing = false;
                 PPM.midlet.ed.anchorSet = false;
                 PPM.dsp.setCurrent(PPM.midlet.ed);
@@ -554,7 +554,7 @@ public final class EditorCanvas extends Canvas {
         // still stored.
         if (keyCode == -7) {
             if (mode == 1) {
-                PaintCanvas.showingPreview = false;
+                PaintCanvas.toolChooserOpen = false;
                 PPM.dsp.setCurrent(PPM.midlet.ed);
             }
             if (mode == 2) {
@@ -594,16 +594,16 @@ public final class EditorCanvas extends Canvas {
                 invertGreen = !invertGreen;
             }
             if (selected == 11) {
-                red = stepUp(red, 255, 0, 5);
+                darken = stepUp(darken, 255, 0, 5);
             }
             if (selected == 12) {
-                green = stepUp(green, 255, 0, 5);
+                xorMask = stepUp(xorMask, 255, 0, 5);
             }
             if (selected == 13) {
-                blue = stepUp(blue, 255, 0, 5);
+                orMask = stepUp(orMask, 255, 0, 5);
             }
             if (selected == 14) {
-                alpha = stepUp(alpha, 255, 0, 5);
+                brighten = stepUp(brighten, 255, 0, 5);
             }
             if (selected == 15) {
                 shiftG = stepUp(shiftG, 255, -255, 5);
@@ -621,16 +621,16 @@ public final class EditorCanvas extends Canvas {
         }
         if (gameAction == DOWN && mode == 3) {
             if (selected == 11) {
-                red = stepDown(red, 255, 0, 5);
+                darken = stepDown(darken, 255, 0, 5);
             }
             if (selected == 12) {
-                green = stepDown(green, 255, 0, 5);
+                xorMask = stepDown(xorMask, 255, 0, 5);
             }
             if (selected == 13) {
-                blue = stepDown(blue, 255, 0, 5);
+                orMask = stepDown(orMask, 255, 0, 5);
             }
             if (selected == 14) {
-                alpha = stepDown(alpha, 255, 0, 5);
+                brighten = stepDown(brighten, 255, 0, 5);
             }
             if (selected == 15) {
                 shiftG = stepDown(shiftG, 255, -255, 5);
@@ -799,16 +799,16 @@ public final class EditorCanvas extends Canvas {
             preview = processor.toImage(processor.toggleChannels(false, invertRed, invertGreen, invertBlue));
         }
         if (selected == 11) {
-            preview = processor.toImage(processor.setChannel(0, red));
+            preview = processor.toImage(processor.combineChannels(0, darken));
         }
         if (selected == 12) {
-            preview = processor.toImage(processor.setChannel(1, green));
+            preview = processor.toImage(processor.combineChannels(1, xorMask));
         }
         if (selected == 13) {
-            preview = processor.toImage(processor.setChannel(2, blue));
+            preview = processor.toImage(processor.combineChannels(2, orMask));
         }
         if (selected == 14) {
-            preview = processor.toImage(processor.setChannel(3, alpha));
+            preview = processor.toImage(processor.combineChannels(3, brighten));
         }
         if (selected == 15) {
             preview = processor.toImage(processor.shiftChannels(shiftR, shiftG, shiftB));

@@ -131,7 +131,7 @@ public final class ImageProcessor {
 	 * On R, G and B: 0 subtracts v (floor 0), 1 XORs with v, 2 ORs with v, 3
 	 * adds v (cap 255).
 	 */
-	public int[] setChannel(int op, int v) {
+	public int[] combineChannels(int op, int v) {
 		int[] out = new int[pixels.length];
 		for (int i = 0; i < out.length; i++) {
 			int c = pixels[i];

@@ -30,7 +30,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 	public static int sprayCount = 20;
 	public static int pauseDelay = 500;
 	public static boolean cursorHighlight = false;
-	public static boolean showingPreview = false;
+	public static boolean toolChooserOpen = false;
 	private boolean menuVisible = false;
 	public int hueAngle = 0;
 	public boolean colorPickerOpen = false;
@@ -168,7 +168,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		if (frameTime - lastTapTime > 1000) {
 			colorPickerOpen = false;
 		}
-		if (menuVisible && showingPreview) {
+		if (menuVisible && toolChooserOpen) {
 
 			PPM.dsp.setCurrent(new EditorCanvas(PPM.midlet.toolIcons,
 					menuLabels, 1));
@@ -807,8 +807,8 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		}
 		// select menu
 		if ((keyCode == -6) && (menuVisible)) {
-			showingPreview = (!showingPreview);
-			if (!showingPreview) {
+			toolChooserOpen = (!toolChooserOpen);
+			if (!toolChooserOpen) {
 				this.lastToggleTime = System.currentTimeMillis();
 			}
 
@@ -836,7 +836,7 @@ public final class PaintCanvas extends Canvas implements Runnable {
 		// toggle menu
 		else if ((keyCode == -6) || (keyCode == -7)) {
 			menuVisible = (!menuVisible);
-			if (!showingPreview && menuVisible)
+			if (!toolChooserOpen && menuVisible)
 				this.lastToggleTime = System.currentTimeMillis();
 
 			return;

@@ -89,10 +89,10 @@ public class DrawingLogicTest {
 	@Test
 	public void channelOperationsFollowTheirLabels() {
 		ImageProcessor p = processor();
-		assertEquals(0xff000010, p.setChannel(0, 0x20)[0]);
-		assertEquals(0xffefdfcf, p.setChannel(1, 0xff)[0]);
-		assertEquals(0xff1f2f3f, p.setChannel(2, 0x0f)[0]);
-		assertEquals(0xffffffff, p.setChannel(3, 0xf0)[3]);
+		assertEquals(0xff000010, p.combineChannels(0, 0x20)[0]);
+		assertEquals(0xffefdfcf, p.combineChannels(1, 0xff)[0]);
+		assertEquals(0xff1f2f3f, p.combineChannels(2, 0x0f)[0]);
+		assertEquals(0xffffffff, p.combineChannels(3, 0xf0)[3]);
 		assertEquals(0xffef2030, p.toggleChannels(false, true, false, false)[0]);
 		assertEquals(0xffff0030, p.offsetChannels(300, -300, 0)[0]);
 		assertEquals(0xff201000, p.scaleChannels(2, 0.5, -1)[0]);
